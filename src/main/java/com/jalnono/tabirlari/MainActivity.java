@@ -103,6 +103,7 @@ public class MainActivity extends AppCompatActivity {
     private String link;
     private boolean needForceUpdate;
     private String oneSignalAppID;
+    private int newVersionCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -181,10 +182,6 @@ public class MainActivity extends AppCompatActivity {
         mIvDictionarySwitcher.setOnClickListener(v -> {
             String language1 = sharedPref.getCurrentLanguage();
             Log.d("Jasur", "Selected language " + language1);
-            // The current language is copied into DBManager before the switch, so the database
-            // layer keeps the old value until the next tap or restart; showIcon below changes only
-            // the table name.
-            DBManager.SELECTED_LAMGUAGE = language1;
             int position = languages.indexOf(language1);
             adHelper.showIntersitialAd(
                     MainActivity.this, 0, "");
@@ -199,6 +196,8 @@ public class MainActivity extends AppCompatActivity {
             }
             String nextLang = languages.get(position);
             sharedPref.writeSelectedLanguage(nextLang);
+            // The database layer follows the language just chosen, as showIcon does for the table.
+            DBManager.SELECTED_LAMGUAGE = nextLang;
             showIcon(nextLang);
             // The quiz screen is replaced outright so that it rebuilds its questions against the
             // table that showIcon has just set.

@@ -1,0 +1,7 @@
+package com.jalnono.tabirlari.callback;
+
+public interface RewardAdListener {
+    void onRewarded();
+
+    void onRewardedVideoAdClosed();
+}

@@ -1,0 +1,5 @@
+package com.jalnono.tabirlari.model;
+
+public enum AdType {
+    ADMOB, UNITY
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Unity Ads, which no registry here serves: only what AdHelper calls. It never
+ * initialises, so no ad is shown: initialising fails, showing reports a show failure and a
+ * banner reports a failed load.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsInitializationListener {
+    void onInitializationComplete();
+
+    void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}
