@@ -11,9 +11,9 @@ mkdir -p $T/aar $T/classes $T/test-classes/com/android/tools $T/generated-source
 
 unpack() { # $1: aar or jar, $2: where its classes go
   local name; name=$(basename "${1%.*}")
-  if [[ $1 == *.jar ]]; then unzip -qqo "$1" -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; return; fi
+  if [[ $1 == *.jar ]]; then unzip -qqo "$1" -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; return; fi
   unzip -qqo "$1" -d $T/aar/"$name"
-  [ -f $T/aar/"$name"/classes.jar ] && { unzip -qqo $T/aar/"$name"/classes.jar -x 'META-INF/*' -d "$2" || [ $? -eq 11 ]; }
+  [ -f $T/aar/"$name"/classes.jar ] && { unzip -qqo $T/aar/"$name"/classes.jar -x 'META-INF/*' -d "$2" 2>/dev/null || [ $? -eq 11 ]; }
   return 0
 }
 for f in $T/deps/main/*; do unpack "$f" $T/classes; done
@@ -38,6 +38,8 @@ aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidMa
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_custom_package=com.jalnono.tabirlari
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_merged_assets=$(pwd)/src/main/assets
 EOF
 
 JAVA_HOME=${JAVA_HOME:-$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")}

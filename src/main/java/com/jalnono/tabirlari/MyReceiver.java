@@ -39,7 +39,7 @@ public class MyReceiver extends BroadcastReceiver {
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each alarm replaces
         // the extras of the last.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
-                i, PendingIntent.FLAG_UPDATE_CURRENT);
+                i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
 
         // Channels exist only from API 26; re-creating a channel with the same id is a no-op, so
