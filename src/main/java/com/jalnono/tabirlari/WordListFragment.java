@@ -99,9 +99,11 @@ public class WordListFragment extends Fragment {
         super.onStop();
     }
 
+    /**
+     * Clearing the search reloads the first page, through the search field's watcher.
+     */
     @Subscribe
     public void onMessageEvent(MessageEvent event) {
         search.setText("");
-        loadPage(0);
     }
 }
