@@ -25,7 +25,7 @@ public class SettingsTest extends AppHarness {
         MainActivity main = launch();
         shadowOf(main).clickMenuItem(R.id.nav_settings);
         Intent next = shadowOf(main).getNextStartedActivity();
-        return (SettingActivity) Robolectric.buildActivity(SettingActivity.class, next).setup().get();
+        return Robolectric.buildActivity(SettingActivity.class, next).setup().get();
     }
 
     private static Calendar nextAlarm(Context context) {
@@ -69,7 +69,7 @@ public class SettingsTest extends AppHarness {
         assertEquals(OthersAppActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         settings.findViewById(R.id.privacy_policy).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
-        PrivacyPolicyActivity policy = (PrivacyPolicyActivity) Robolectric.buildActivity(PrivacyPolicyActivity.class, next).setup().get();
+        PrivacyPolicyActivity policy = Robolectric.buildActivity(PrivacyPolicyActivity.class, next).setup().get();
         policy.findViewById(R.id.goback).performClick();
         assertTrue(policy.isFinishing());
     }
