@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
@@ -34,13 +33,8 @@ public class DBAdapter extends SQLiteOpenHelper {
             return;
         }
         path.getParentFile().mkdirs();
-        try (InputStream in = context.getAssets().open(DB_NAME);
-             OutputStream out = Files.newOutputStream(path.toPath())) {
-            byte[] buffer = new byte[8192];
-            int length;
-            while ((length = in.read(buffer)) > 0) {
-                out.write(buffer, 0, length);
-            }
+        try (InputStream in = context.getAssets().open(DB_NAME)) {
+            Files.copy(in, path.toPath());
         }
     }
 
