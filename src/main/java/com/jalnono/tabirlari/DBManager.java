@@ -169,8 +169,7 @@ public class DBManager {
     }
 
     /**
-     * Favourites are keyed by the Id column and history by word_id; rows added here carry no
-     * language value.
+     * Favourites and history are both keyed by word_id; rows added here carry no language value.
      */
     private void manageHistoryFavs(boolean isHistory, boolean add, int id) {
         String table;
@@ -178,7 +177,7 @@ public class DBManager {
 
         if (isHistory == false) {
             table = TABLE_FAVS;
-            ID = COL_ID;
+            ID = COL_WORD_ID;
         } else {
             table = TABLE_HISTORY;
             ID = COL_WORD_ID;
@@ -196,9 +195,10 @@ public class DBManager {
     }
 
     boolean checkFav(int id) {
-        // The cursor is left open after the check.
         Cursor query = adapter.db.query(TABLE_FAVS, null, COL_WORD_ID + "=? AND " + COL_LANGUAGE + "=?", new String[]{"" + id, SELECTED_LAMGUAGE}, null, null, null);
-        return query.moveToNext();
+        boolean isFav = query.moveToNext();
+        query.close();
+        return isFav;
     }
 
     void clearTable(boolean isHistory) {
@@ -214,17 +214,19 @@ public class DBManager {
     }
 
     /**
-     * The count is taken from a full query of Id values, and the cursor is left open.
+     * The count is taken from a full query of Id values.
      */
     int getDictonarySize() {
         Cursor query = adapter.db.query(TABLE_DICTONARY, new String[]{"Id"}, null, null, null, null, null);
-        return query.getCount();
+        int size = query.getCount();
+        query.close();
+        return size;
     }
 
     ArrayList getQuizQuestion() {
         ArrayList arrayList = new ArrayList();
-        // The index is used as an Id, so the match depends on how Ids are numbered.
-        int firstRandom = getRandomNumber(getDictonarySize());
+        // Ids start at 1, so the index is shifted by one to be used as an Id.
+        int firstRandom = getRandomNumber(getDictonarySize()) + 1;
         arrayList.add(getWordById(firstRandom));
         for (int i = 0; i < 3; i++) {
             if (getRandomNumber(getDictonarySize()) == firstRandom) {

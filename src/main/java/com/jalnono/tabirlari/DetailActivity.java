@@ -110,8 +110,8 @@ public class DetailActivity extends AppCompatActivity {
 
     public void shareWord(View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // The share text uses the meaning as stored, without decrypting it, and strips its HTML.
-        String string = w.getWord() + "\n\n" + getString(R.string.meaning) + "\n" + Html.fromHtml(w.getMeaning()) + "\n\n" + getString(R.string.share_app_msg) +
+        // The share text uses the decrypted meaning as the screen shows it.
+        String string = w.getWord() + "\n\n" + getString(R.string.meaning) + "\n" + txt_meaning.getText() + "\n\n" + getString(R.string.share_app_msg) +
                 "\nhttps://play.google.com/store/apps/details?id=" + getPackageName();
         intent.putExtra(Intent.EXTRA_TEXT, string);
         intent.setType("text/plain");

@@ -271,7 +271,8 @@ public class DetailFragment extends BottomSheetDialogFragment {
         @Override
         protected Void doInBackground(Void... params) {
             // sharedPref is created here, so getAdListFromJSON depends on this task having run
-            // first.
+            // first; a sheet already closed has no activity and skips the task.
+            if (getActivity() == null) return null;
             sharedPref = new SharedPref(getActivity());
             String saved = sharedPref.read("last_update_date");
             boolean saveToSP = true;
@@ -319,6 +320,7 @@ public class DetailFragment extends BottomSheetDialogFragment {
         protected void onPostExecute(Void v) {
             //parse JSON data
             super.onPostExecute(v);
+            if (getActivity() == null) return;
             try {
                 getAdListFromJSON();
             } catch (JSONException e) {

@@ -501,21 +501,21 @@ public class MainActivity extends AppCompatActivity {
         call.enqueue(new Callback<AdResponseModel>() {
             @Override
             public void onResponse(Call<AdResponseModel> call, Response<AdResponseModel> response) {
-                // Any failure in the response, including a null body or an unknown ad network,
-                // leaves the ad settings at their previous values and shows no dialogs.
+                // A failed response or a null body leaves the ad settings at their previous values
+                // and shows no dialogs; an unknown or missing ad network keeps the previous one.
                 if (response.isSuccessful()) {
                     AdResponseModel adResponseModel = response.body();
                     Log.d("Jasur", new Gson().toJson(adResponseModel));
-                    if (adResponseModel.isSuccess()) {
+                    if (adResponseModel != null && adResponseModel.isSuccess()) {
                         String adNetwork = adResponseModel.getData().getSelectedAdNetwork();
                         Log.d("Jasur", "ADNetwork : " + adNetwork);
-                        if (adNetwork.equalsIgnoreCase("admob")) {
+                        if ("admob".equalsIgnoreCase(adNetwork)) {
                             AdHelper.selectedAd = AdType.ADMOB;
                             AdHelper.ADMOB_BANNER_AD_ID = adResponseModel.getData().getAdNetwork().getAdmobBannerAdID();
                             AdHelper.REWARD_AD_ADMOB = adResponseModel.getData().getAdNetwork().getAdmobRewardedVideoAdID();
                             // strip spaces from the interstitial ad id
                             AdHelper.INTERSITIAL_AD_PLACEMENT_ADMOB = adResponseModel.getData().getAdNetwork().getAdmobIntersitialAdId().replace(" ", "");
-                        } else if (adNetwork.equalsIgnoreCase("unity")) {
+                        } else if ("unity".equalsIgnoreCase(adNetwork)) {
                             AdHelper.selectedAd = AdType.UNITY;
                             AdHelper.UNITY_GAME_ID = adResponseModel.getData().getAdNetwork().getUnityADId();
                         }
@@ -533,15 +533,14 @@ public class MainActivity extends AppCompatActivity {
 
                         if (adResponseModel.getData().getOneSignalAdDetails() != null) {
                             oneSignalAppID = (adResponseModel.getData().getOneSignalAdDetails().getOneSignalAppID());
-                            // From Android 13 the runtime permission is only requested here; the
-                            // channel and OneSignal setup happen only on the older branch.
+                            // From Android 13 the runtime permission is requested first; the channel
+                            // and OneSignal are set up on every version.
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                                 //check for getting notification permission
                                 checkNotificationPermission();
-                            } else {
-                                createNotificationChannel();
-                                subscribeForOneSignal(oneSignalAppID);
                             }
+                            createNotificationChannel();
+                            subscribeForOneSignal(oneSignalAppID);
                         }
 
 
@@ -612,7 +611,7 @@ public class MainActivity extends AppCompatActivity {
             } catch (ActivityNotFoundException e) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse(getLink));
-                startActivity(intent);
+                startActivity(Intent.createChooser(intent, null));
             }
         });
         // Only "1" adds a cancel button; any other value, including an empty string, leaves the
@@ -656,7 +655,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customPopup.getAppUrl()));
-                    startActivity(intent);
+                    startActivity(Intent.createChooser(intent, null));
                 }
             });
 

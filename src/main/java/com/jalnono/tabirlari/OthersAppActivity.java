@@ -80,7 +80,7 @@ public class OthersAppActivity extends AppCompatActivity {
     }
 
     /**
-     * Always yields a non-null list: downloaded, cached, or empty on any failure.
+     * Always yields a non-null list: downloaded, cached, or empty when neither can be had.
      */
     protected class ReadJSONData extends AsyncTask<Void, Void, ArrayList<AdMenu>> {
 
@@ -96,8 +96,8 @@ public class OthersAppActivity extends AppCompatActivity {
             }
 
             Log.d("AdLoader", "Going to decide");
-            // When offline or already fetched today, the else branch serves the cached list
-            // instead.
+            // When offline, already fetched today or when the download fails, the cached list is
+            // served instead.
             if (isNetworkAvailable() && shouldDownload) {
                 Log.d("AdLoader", "Going to download others app list");
                 String yourURL = AdHelper.OTHER_APPS_URL;
@@ -117,7 +117,7 @@ public class OthersAppActivity extends AppCompatActivity {
                     JSONObject jsonObject = new JSONObject(result);
 
                     // If "ads" is absent, jsonArray is null and toString throws; the catch then
-                    // falls through to the empty list.
+                    // falls through to the cached list.
                     JSONArray jsonArray = jsonObject.optJSONArray("ads");
                     sharedPref.write("ad", jsonArray.toString());
                     // The date is written only after the cache, so a failed download leaves
@@ -136,16 +136,15 @@ public class OthersAppActivity extends AppCompatActivity {
                         }
                     }
                 }
-            } else {
-                String readData = sharedPref.read("ad");
-                // No cache yet (first run offline) skips parsing and returns the empty list below.
-                if (readData != null) {
-                    try {
-                        return getAdListFromJSON(readData);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        return getOtherApps();
-                    }
+            }
+            String readData = sharedPref.read("ad");
+            // No cache yet (first run offline) skips parsing and returns the empty list below.
+            if (readData != null) {
+                try {
+                    return getAdListFromJSON(readData);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return getOtherApps();
                 }
             }
             return getOtherApps();
@@ -171,8 +170,8 @@ public class OthersAppActivity extends AppCompatActivity {
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any active network counts as available, even one not yet connected.
-        return activeNetworkInfo != null;
+        // Only an active network that is connected counts as available.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     private ArrayList<AdMenu> getOtherApps() {

@@ -39,6 +39,7 @@ public class QuizFragment extends Fragment {
     long startTime = System.currentTimeMillis();
 
     int[] ids = {R.id.op_1, R.id.op_2, R.id.op_3, R.id.op_4};
+    boolean answered;
 
     TypedArray array ;
 
@@ -82,11 +83,13 @@ public class QuizFragment extends Fragment {
 
     /**
      * The correct option is found by its "ans" tag, set in setOptions; a null tag on the tapped
-     * view means a wrong answer.
+     * view means a wrong answer. Taps are ignored until the next question is shown.
      */
     View.OnClickListener ans_listener = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
+            if (answered) return;
+            answered = true;
             final TextView ansView = root.findViewWithTag("ans");
             if (v.getTag() != null) {
                 ((TextView) v).setBackgroundResource(R.drawable.btn_green_border);
@@ -109,6 +112,9 @@ public class QuizFragment extends Fragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    answered = false;
+                    // A quiz left within the delay has no resources to restore.
+                    if (!isAdded()) return;
                     ((TextView) v).setBackgroundResource(R.drawable.btn_border);
                     ((TextView) v).setTextColor(getResources().getColor(R.color.colorAccent));
                     ((TextView) v).setTypeface(MainActivity.montserrat_Regular);
@@ -175,6 +181,7 @@ public class QuizFragment extends Fragment {
     private void playSound() {
         try {
             MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.right);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
             e.getMessage();
@@ -185,6 +192,7 @@ public class QuizFragment extends Fragment {
     private void finishQuiz() {
         try {
             MediaPlayer mp = MediaPlayer.create(getActivity(), R.raw.finish);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
             e.getMessage();

@@ -15,7 +15,7 @@ public class ResultActivity extends AppCompatActivity {
 
     private AdHelper adHelper = new AdHelper();
         private TextView txtResult, txtTitYourScore, txtOutOf10, txtCorrectAns;
-    public static TextView txtWrongAns, txtReTest;
+    public TextView txtWrongAns, txtReTest;
     public static String correct, wrong;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -85,6 +85,9 @@ public class DictionaryDataTest extends AppHarness {
         DBManager.SELECTED_LAMGUAGE = "tj";
         assertTrue(db.getWords(false, 0).isEmpty());
         assertTrue(!db.checkFav(3));
+        DBManager.SELECTED_LAMGUAGE = "ru";
+        db.removeWord(3);
+        assertTrue(db.getWords(false, 0).isEmpty());
     }
 
     @Test

@@ -18,11 +18,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pvryan.easycrypt.ECResultListener;
+import com.pvryan.easycrypt.symmetric.ECSymmetric;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -162,18 +167,42 @@ public class MainScreenTest extends AppHarness {
     }
 
     @Test
-    public void detailActivityShowsTogglesAndSharesTheWord() {
+    public void detailActivityShowsTogglesAndSharesTheDecryptedWord() throws Exception {
         launch();
+        Field cipher = DictionaryApplication.class.getDeclaredField("ecSymmetric");
+        cipher.setAccessible(true);
+        cipher.set(null, new ECSymmetric() {
+            @Override
+            public <T> void decrypt(T input, String password, ECResultListener listener) {
+                new Thread(() -> listener.onSuccess("оқ")).start();
+            }
+        });
         Word word = MainActivity.dbManager.getWordById(5);
+        word.setMeaning("c2VjcmV0");
         DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
                 new Intent().putExtra(DetailActivity.EXTRA_DETAILS, word)).setup().get();
         assertEquals("белый", text(detail, R.id.txt_word));
-        assertEquals("", text(detail, R.id.txt_meaning));
+        waitUntil(() -> text(detail, R.id.txt_meaning).equals("оқ"));
         detail.findViewById(R.id.fav_btn).performClick();
         assertTrue(MainActivity.dbManager.checkFav(5));
         detail.findViewById(R.id.btnShare).performClick();
         List<String> shared = Arrays.asList(shadowOf(detail).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).split("\n"));
         assertEquals("белый", shared.get(0));
         assertTrue(shared.contains("оқ"));
+        assertFalse(shared.contains("c2VjcmV0"));
+    }
+
+    @Test
+    public void closingTheWordSheetBeforeItsAppListIsReadIsSafe() {
+        MainActivity activity = launch();
+        new SharedPref(activity).write("ad", "[{\"app_name\":\"Uzbek Proverbs\",\"image_url\":\"http://localhost:8088/p.png\",\"app_link\":\"https://example.com/proverbs\"}]");
+        PausedExecutorService tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        DetailFragment sheet = openWord(activity, 0);
+        sheet.btnBack.performClick();
+        idle();
+        tasks.runAll();
+        idle();
+        assertFalse(sheet.isAdded());
     }
 }

@@ -55,8 +55,11 @@ public class QuizTest extends AppHarness {
         MainActivity activity = openQuiz(Robolectric.buildActivity(MainActivity.class));
         TextView right = option(activity, true);
         right.performClick();
+        right.performClick();
+        option(activity, false).performClick();
         assertEquals(R.drawable.btn_green_border, background(right));
         assertEquals(1, QuizFragment.correct_ans);
+        assertEquals(0, QuizFragment.wrong_ans);
         shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("2 / 10", text(activity, R.id.count));
         assertEquals(R.drawable.btn_border, background(right));
@@ -67,6 +70,9 @@ public class QuizTest extends AppHarness {
         assertEquals(R.drawable.btn_red_border, background(wrong));
         assertEquals(R.drawable.btn_green_border, background(right));
         assertEquals(1, QuizFragment.wrong_ans);
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_menu)).setSelectedItemId(R.id.nav_dictionary);
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(25, titles(activity).size());
     }
 
     @Test

@@ -2,14 +2,18 @@ package com.jalnono.tabirlari;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
@@ -90,6 +94,18 @@ public class ServerTest extends AppHarness {
         return activity;
     }
 
+    /**
+     * A device with the system chooser but no app that opens web links.
+     */
+    private void noBrowser() {
+        shadowOf(context).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "ChooserActivity";
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+    }
+
     @Test
     public void settingsLandAndAnUpdateAboveVersion16IsOffered() throws Exception {
         settings(update("1", "17", "1"), popup("1"));
@@ -102,14 +118,20 @@ public class ServerTest extends AppHarness {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Version 17 is out", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel("word_of_the_day"));
     }
 
     @Test
     public void aForcedUpdateHasNoCancel() throws Exception {
         settings(update("1", "20", "0"), popup("1"));
-        launchUntilSettingsLand();
+        MainActivity activity = launchUntilSettingsLand();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        noBrowser();
+        shadowOf(activity).clearNextStartedActivities();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
@@ -127,9 +149,22 @@ public class ServerTest extends AppHarness {
     @Test
     public void aPopupThatCannotBeCancelledHasNoClose() throws Exception {
         settings(update("0", "20", "1"), popup("0"));
-        launchUntilSettingsLand();
+        MainActivity activity = launchUntilSettingsLand();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.findViewById(R.id.close).getVisibility());
+        noBrowser();
+        dialog.findViewById(R.id.yes).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void settingsWithoutAnAdNetworkNameStillShowThePopup() throws Exception {
+        settings(update("0", "16", "1"), popup("1"));
+        Path file = data.resolve("applications/com.jalnono.tabirlari.json");
+        Files.writeString(file, Files.readString(file).replace("\"selected_ad_network\":\"admob\",", ""));
+        launchUntilSettingsLand();
+        assertEquals(3, Config.adDisplay);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
