@@ -42,8 +42,8 @@ public class AdapterAd extends RecyclerView.Adapter<AdapterAd.ListViewHolder> {
         public TextView appTitle;
         ListViewHolder(View itemView) {
             super(itemView);
-            appImage = (ImageView) itemView.findViewById(R.id.app_image);
-            appTitle = (TextView) itemView.findViewById(R.id.app_title);
+            appImage = itemView.findViewById(R.id.app_image);
+            appTitle = itemView.findViewById(R.id.app_title);
         }
     }
 

@@ -32,7 +32,7 @@ public class DetailActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.adView);
+        LinearLayout adView = findViewById(R.id.adView);
         // The interstitial is requested before anything else in the screen is set up.
         adHelper.showIntersitialAd(this, 0, "");
         w = (Word) getIntent().getSerializableExtra(EXTRA_DETAILS);
@@ -77,11 +77,11 @@ public class DetailActivity extends AppCompatActivity {
 
         // txt_meaning is assigned only after decryption starts, so the callback relies on this
         // line running first.
-        txt_meaning = (TextView) findViewById(R.id.txt_meaning);
+        txt_meaning = findViewById(R.id.txt_meaning);
 
-        txt_word = (TextView) findViewById(R.id.txt_word);
-        fav_btn = (Button) findViewById(R.id.fav_btn);
-        btnBack = (Button) findViewById(R.id.btnBack);
+        txt_word = findViewById(R.id.txt_word);
+        fav_btn = findViewById(R.id.fav_btn);
+        btnBack = findViewById(R.id.btnBack);
 
         txt_word.setText(w.getWord());
 

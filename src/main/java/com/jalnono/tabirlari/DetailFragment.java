@@ -96,14 +96,14 @@ public class DetailFragment extends BottomSheetDialogFragment {
         LayoutInflater localInflater = inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
         // Inflate the layout for this fragment
         View view = localInflater.inflate(R.layout.fragment_detail, container, false);
-        txt_meaning = (TextView) view.findViewById(R.id.txt_meaning);
-        txt_word = (TextView) view.findViewById(R.id.txt_word);
-        fav_btn = (Button) view.findViewById(R.id.fav_btn);
-        btnBack = (Button) view.findViewById(R.id.btnBack);
-        ivShare = (ImageView) view.findViewById(R.id.btnShare);
-        appImage = (AppCompatImageView) view.findViewById(R.id.app_image);
-        appName = (AppCompatTextView) view.findViewById(R.id.app_name);
-        otherAppContainer = (LinearLayout) view.findViewById(R.id.app_container);
+        txt_meaning = view.findViewById(R.id.txt_meaning);
+        txt_word = view.findViewById(R.id.txt_word);
+        fav_btn = view.findViewById(R.id.fav_btn);
+        btnBack = view.findViewById(R.id.btnBack);
+        ivShare = view.findViewById(R.id.btnShare);
+        appImage = view.findViewById(R.id.app_image);
+        appName = view.findViewById(R.id.app_name);
+        otherAppContainer = view.findViewById(R.id.app_container);
         return view;
     }
 

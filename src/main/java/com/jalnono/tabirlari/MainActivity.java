@@ -12,7 +12,6 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -296,7 +295,7 @@ public class MainActivity extends AppCompatActivity {
                 ViewGroup.LayoutParams layoutParams = icon.getLayoutParams();
                 // 30 dp is converted to pixels for the current density, for example 30 dp on a 3.0
                 // density screen gives 90 px, used for both width and height.
-                int displayWidth = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics));
+                int displayWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, displayMetrics);
                 layoutParams.width = displayWidth;
                 layoutParams.height = displayWidth;
                 icon.setLayoutParams(layoutParams);
@@ -532,7 +531,7 @@ public class MainActivity extends AppCompatActivity {
                         loadAd();
 
                         if (adResponseModel.getData().getOneSignalAdDetails() != null) {
-                            oneSignalAppID = (adResponseModel.getData().getOneSignalAdDetails().getOneSignalAppID());
+                            oneSignalAppID = adResponseModel.getData().getOneSignalAdDetails().getOneSignalAppID();
                             // From Android 13 the runtime permission is requested first; the channel
                             // and OneSignal are set up on every version.
                             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -603,7 +602,7 @@ public class MainActivity extends AppCompatActivity {
         // With setCancelable(false) the dialog cannot be dismissed by Back or by touching outside,
         // only by its buttons.
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.update), (DialogInterface.OnClickListener) (arg0, arg1) -> {
+        builder.setPositiveButton(getString(R.string.update), (arg0, arg1) -> {
             arg0.cancel();
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getLink));
@@ -617,7 +616,7 @@ public class MainActivity extends AppCompatActivity {
         // Only "1" adds a cancel button; any other value, including an empty string, leaves the
         // dialog with only the update button and sets needForceUpdate.
         if (cancelOption.equals("1")) {
-            builder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) (arg0, arg1) -> arg0.cancel());
+            builder.setNegativeButton(getString(R.string.cancel), (arg0, arg1) -> arg0.cancel());
             needForceUpdate = false;
         } else {
             needForceUpdate = true;

@@ -92,7 +92,7 @@ public class QuizFragment extends Fragment {
             answered = true;
             final TextView ansView = root.findViewWithTag("ans");
             if (v.getTag() != null) {
-                ((TextView) v).setBackgroundResource(R.drawable.btn_green_border);
+                v.setBackgroundResource(R.drawable.btn_green_border);
                 ((TextView) v).setTextColor(getResources().getColor(R.color.green));
                 ((TextView) v).setTypeface(MainActivity.montserrat_Bold);
                 playSound();
@@ -102,7 +102,7 @@ public class QuizFragment extends Fragment {
                 ansView.setBackgroundResource(R.drawable.btn_green_border);
                 ansView.setTypeface(MainActivity.montserrat_Bold);
 
-                ((TextView) v).setBackgroundResource(R.drawable.btn_red_border);
+                v.setBackgroundResource(R.drawable.btn_red_border);
                 ((TextView) v).setTextColor(getResources().getColor(R.color.red));
                 ((TextView) v).setTypeface(MainActivity.montserrat_Bold);
                 vibrat();
@@ -115,7 +115,7 @@ public class QuizFragment extends Fragment {
                     answered = false;
                     // A quiz left within the delay has no resources to restore.
                     if (!isAdded()) return;
-                    ((TextView) v).setBackgroundResource(R.drawable.btn_border);
+                    v.setBackgroundResource(R.drawable.btn_border);
                     ((TextView) v).setTextColor(getResources().getColor(R.color.colorAccent));
                     ((TextView) v).setTypeface(MainActivity.montserrat_Regular);
 

@@ -128,7 +128,7 @@ boolean isFav;
             // Which layout the holder expects depends on whether data_list is null when it is
             // built.
             if (data_list != null) {
-                title = (TextView) itemView.findViewById(R.id.list_title);
+                title = itemView.findViewById(R.id.list_title);
                 meaning = itemView.findViewById(R.id.list_meaning);
             } else {
                 color_btn = (ToggleButton) itemView;
