@@ -241,14 +241,12 @@ public class DBManager {
     ArrayList<Word> getQuiz() {
         // Up to four rows in random order, fewer if the table is smaller.
         Cursor query = adapter.db.query(TABLE_DICTONARY, null, null, null, null, null, "random()", "4");
-        ArrayList<Word> words = listFromCursor(query);
-        return words;
+        return listFromCursor(query);
     }
 
     ArrayList<Word> getAllEnglishWords(String tableName) {
         Cursor query = adapter.db.query(tableName, null, null, null, null, null, null, null);
-        ArrayList<Word> wordArrayList = listFromCursor(query);
-        return wordArrayList;
+        return listFromCursor(query);
     }
 
     void clearTable(String tableName) {

@@ -87,7 +87,6 @@ public class DetailFragment extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
     }
 
     @Override
@@ -259,8 +258,7 @@ public class DetailFragment extends BottomSheetDialogFragment {
      */
     private String getCurrentDate() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
-        Date date = new Date();
-        return formatter.format(date);
+        return formatter.format(new Date());
     }
 
     /**
@@ -294,8 +292,7 @@ public class DetailFragment extends BottomSheetDialogFragment {
                     while ((line = reader.readLine()) != null) {
                         buffer.append(line);
                     }
-                    String responseString = buffer.toString(); //response data
-                    JSONObject resultObject = new JSONObject(responseString);
+                    JSONObject resultObject = new JSONObject(buffer.toString());
                     JSONArray adsArray = resultObject.optJSONArray("ads");
                     // The date is written only after the list is stored, so a failed download is
                     // retried on the next opening.

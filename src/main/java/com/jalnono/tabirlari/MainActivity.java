@@ -308,8 +308,7 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.nav_settings) {
             adHelper.showIntersitialAd(MainActivity.this, 0, "");
-            Intent sett = new Intent(MainActivity.this, SettingActivity.class);
-            startActivity(sett);
+            startActivity(new Intent(MainActivity.this, SettingActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }
@@ -366,7 +365,6 @@ public class MainActivity extends AppCompatActivity {
             d1.show();
 
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -385,7 +383,6 @@ public class MainActivity extends AppCompatActivity {
             dgetset.clear();
             // createDataBase and openDataBase failures are only printed; the later query then
             // fails inside the silent catch and null values are written to preferences.
-            new DBAdapter(MainActivity.this);
             DBAdapter db = new DBAdapter(MainActivity.this);
 
             try {

@@ -30,7 +30,6 @@ public class MyReceiver extends BroadcastReceiver {
         // and meaning.
         String word=preferences.getString("Word","");
         String meaning=preferences.getString("Meaning","");
-        context.getApplicationContext();
 
         NotificationManager notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);

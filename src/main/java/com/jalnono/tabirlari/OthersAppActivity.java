@@ -100,11 +100,10 @@ public class OthersAppActivity extends AppCompatActivity {
             // served instead.
             if (isNetworkAvailable() && shouldDownload) {
                 Log.d("AdLoader", "Going to download others app list");
-                String yourURL = AdHelper.OTHER_APPS_URL;
                 URLConnection urlConnection;
                 BufferedReader bufferedReader = null;
                 try {
-                    URL url = new URL(yourURL);
+                    URL url = new URL(AdHelper.OTHER_APPS_URL);
                     urlConnection = url.openConnection();
                     bufferedReader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
                     StringBuffer stringBuffer = new StringBuffer();
@@ -113,8 +112,7 @@ public class OthersAppActivity extends AppCompatActivity {
                         stringBuffer.append(line);
                     }
 
-                    String result = stringBuffer.toString();
-                    JSONObject jsonObject = new JSONObject(result);
+                    JSONObject jsonObject = new JSONObject(stringBuffer.toString());
 
                     // If "ads" is absent, jsonArray is null and toString throws; the catch then
                     // falls through to the cached list.
@@ -175,8 +173,7 @@ public class OthersAppActivity extends AppCompatActivity {
     }
 
     private ArrayList<AdMenu> getOtherApps() {
-        ArrayList<AdMenu> apps = new ArrayList<>();
-        return apps;
+        return new ArrayList<>();
     }
 
     /**
@@ -184,7 +181,6 @@ public class OthersAppActivity extends AppCompatActivity {
      */
     private String getCurrentDate() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
-        java.util.Date date = new Date();
-        return dateFormat.format(date);
+        return dateFormat.format(new Date());
     }
 }

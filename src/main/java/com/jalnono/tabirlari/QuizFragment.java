@@ -57,7 +57,6 @@ public class QuizFragment extends Fragment {
 
             Log.e("ContentValues", "onCreateView: "+limit );
         }catch (Exception e){
-            e.getMessage();
             Log.e("ContentValues", "onCreateView: "+e.getMessage() );
         }
 
@@ -161,7 +160,6 @@ public class QuizFragment extends Fragment {
                         ((TextView) root.findViewById(ids[i])).setText(Html.fromHtml(question.get(i).getMeaning()));
                     }
                 } catch (Exception e) {
-                    e.getMessage();
                     Log.e("ContentValues", "setOptions: "+e.getMessage() );
                 }
             }
@@ -184,7 +182,6 @@ public class QuizFragment extends Fragment {
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
-            e.getMessage();
             Log.e("ContentValues", "playSound: "+e.getMessage() );
         }
     }
@@ -195,7 +192,6 @@ public class QuizFragment extends Fragment {
             mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         } catch (Exception e) {
-            e.getMessage();
             Log.e("ContentValues", "finishQuiz: "+e.getMessage() );
         }
     }

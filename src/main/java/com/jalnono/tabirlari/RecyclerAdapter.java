@@ -67,7 +67,6 @@ boolean isFav;
                 holder.title.setText(tmp.getWord());
             }
         } catch (Exception e) {
-            e.getMessage();
         }
 
         holder.meaning.setText(tmp.getMeaning());

@@ -43,8 +43,7 @@ public class ResultActivity extends AppCompatActivity {
         txtReTest.setTypeface(MainActivity.montserrat_Bold);
 
         // The total reflects the configured limit, not a fixed 10.
-        String temp = "Out of "+QuizFragment.limit;
-        txtOutOf10.setText(temp);
+        txtOutOf10.setText("Out of "+QuizFragment.limit);
 
         correct = String.valueOf(QuizFragment.correct_ans);
         wrong = String.valueOf(QuizFragment.wrong_ans);
