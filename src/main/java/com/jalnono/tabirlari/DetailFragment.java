@@ -142,9 +142,9 @@ public class DetailFragment extends BottomSheetDialogFragment {
         if (isFav) fav_btn.setBackgroundResource(R.drawable.ic_add_bookmark);
         // Every time the sheet opens, the word gets another history row.
         MainActivity.dbManager.addTo(w.getId(), true);
-        btnBack.setOnClickListener(view1 -> dismiss());
-        fav_btn.setOnClickListener(view12 -> toggleFav());
-        ivShare.setOnClickListener(view1 -> shareWord());
+        btnBack.setOnClickListener(v -> dismiss());
+        fav_btn.setOnClickListener(v -> toggleFav());
+        ivShare.setOnClickListener(v -> shareWord());
         // The list of other apps is fetched or read from cache off the main thread, then shown in
         // onPostExecute.
         new ReadJSONData().execute();
@@ -192,32 +192,32 @@ public class DetailFragment extends BottomSheetDialogFragment {
         Log.d("AppDebug", " Response ad " + response);
         if (response != null && !response.isEmpty()) {
             JSONArray services = new JSONArray(response);
-            ArrayList<AdMenu> mall = new ArrayList<>();
+            ArrayList<AdMenu> apps = new ArrayList<>();
             for (int i = 0; i < services.length(); i++) {
-                JSONObject jo_inside = services.getJSONObject(i);
-                String appName = jo_inside.optString("app_name");
-                String imageURL = jo_inside.optString("image_url");
-                String appLink = jo_inside.optString("app_link");
-                mall.add(new AdMenu(appName, appLink, imageURL));
+                JSONObject appObject = services.getJSONObject(i);
+                String appName = appObject.optString("app_name");
+                String imageURL = appObject.optString("image_url");
+                String appLink = appObject.optString("app_link");
+                apps.add(new AdMenu(appName, appLink, imageURL));
             }
-            if (mall.isEmpty()) {
+            if (apps.isEmpty()) {
                 return;
             }
             // One entry is picked at random each time the sheet opens.
-            AdMenu someone = mall.get(new Random().nextInt(mall.size()));
-            if (someone != null) {
+            AdMenu app = apps.get(new Random().nextInt(apps.size()));
+            if (app != null) {
                 // Loads the remote image when a URL is given, otherwise falls back to the icon
                 // from AdMenu.
-                if (!TextUtils.isEmpty(someone.getImageURL())) {
-                    Glide.with(getActivity()).load(someone.getImageURL())
+                if (!TextUtils.isEmpty(app.getImageURL())) {
+                    Glide.with(getActivity()).load(app.getImageURL())
                             .centerCrop()
                             .into(appImage);
                 } else {
-                    appImage.setImageResource(someone.getAppIcon());
+                    appImage.setImageResource(app.getAppIcon());
                 }
-                appName.setText(someone.getTitle());
+                appName.setText(app.getTitle());
                 otherAppContainer.setOnClickListener(v -> {
-                    Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(someone.getAppLink()));
+                    Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getAppLink()));
                     browse.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(browse);
                 });
@@ -231,15 +231,15 @@ public class DetailFragment extends BottomSheetDialogFragment {
      */
     private ArrayList<AdMenu> getAdListFromJSON(String response) throws JSONException {
         JSONArray services = new JSONArray(response);
-        ArrayList<AdMenu> mall = new ArrayList<>();
+        ArrayList<AdMenu> apps = new ArrayList<>();
         for (int i = 0; i < services.length(); i++) {
-            JSONObject jo_inside = services.getJSONObject(i);
-            String appName = jo_inside.optString("app_name");
-            String imageURL = jo_inside.optString("image_url");
-            String appLink = jo_inside.optString("app_link");
-            mall.add(new AdMenu(appName, appLink, imageURL));
+            JSONObject appObject = services.getJSONObject(i);
+            String appName = appObject.optString("app_name");
+            String imageURL = appObject.optString("image_url");
+            String appLink = appObject.optString("app_link");
+            apps.add(new AdMenu(appName, appLink, imageURL));
         }
-        return mall;
+        return apps;
     }
 
     /**

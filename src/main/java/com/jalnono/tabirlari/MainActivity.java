@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
     SQLiteDatabase db;
     Cursor cur = null;
     String strWord, strMeaning;
-    ArrayList<Word> dgetset;
+    ArrayList<Word> randomWords;
     ArrayList<Word> wordArrayList;
     private ImageView mIvDictionarySwitcher;
     private AdHelper adHelper = new AdHelper();
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        dgetset = new ArrayList<>();
+        randomWords = new ArrayList<>();
         new getList().execute();
         // Disabling saved state stops the restored selection from overriding the explicit
         // selection of the dictionary tab on recreation.
@@ -179,9 +179,9 @@ public class MainActivity extends AppCompatActivity {
         DBManager.SELECTED_LAMGUAGE = language;
 
         mIvDictionarySwitcher.setOnClickListener(v -> {
-            String language1 = sharedPref.getCurrentLanguage();
-            Log.d("Jasur", "Selected language " + language1);
-            int position = languages.indexOf(language1);
+            String currentLanguage = sharedPref.getCurrentLanguage();
+            Log.d("Jasur", "Selected language " + currentLanguage);
+            int position = languages.indexOf(currentLanguage);
             adHelper.showIntersitialAd(
                     MainActivity.this, 0, "");
             // Toggle between the first two languages only
@@ -334,10 +334,10 @@ public class MainActivity extends AppCompatActivity {
      */
     private void exit_app() {
         try {
-            final Dialog d1 = new Dialog(MainActivity.this);
+            final Dialog exitDialog = new Dialog(MainActivity.this);
             // The transparent background lets the rounded shape of dialog_exit show instead of the
             // default dialog frame.
-            d1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             View view = getLayoutInflater().inflate(R.layout.dialog_exit, null, false);
             TextView txtExit = view.findViewById(R.id.txtExit);
             TextView txtExitMsg = view.findViewById(R.id.txtExitMsg);
@@ -351,7 +351,7 @@ public class MainActivity extends AppCompatActivity {
             txNo.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    d1.dismiss();
+                    exitDialog.dismiss();
                 }
             });
 
@@ -361,8 +361,8 @@ public class MainActivity extends AppCompatActivity {
                     finishAffinity();
                 }
             });
-            d1.setContentView(view);
-            d1.show();
+            exitDialog.setContentView(view);
+            exitDialog.show();
 
         } catch (Exception e) {
         }
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected Integer doInBackground(String... sUrl) {
-            dgetset.clear();
+            randomWords.clear();
             // createDataBase and openDataBase failures are only printed; the later query then
             // fails inside the silent catch and null values are written to preferences.
             DBAdapter db = new DBAdapter(MainActivity.this);
@@ -414,13 +414,13 @@ public class MainActivity extends AppCompatActivity {
                 if (cur.getCount() != 0) {
                     if (cur.moveToFirst()) {
                         do {
-                            Word mGetSet = new Word();
+                            Word randomWord = new Word();
                             strWord = cur.getString(cur.getColumnIndex("Word"));
                             strMeaning = cur.getString(cur.getColumnIndex("Meaning"));
                             Log.d("viewdd", "" + strWord);
-                            mGetSet.setWord(strWord);
-                            mGetSet.setMeaning(strMeaning);
-                            dgetset.add(mGetSet);
+                            randomWord.setWord(strWord);
+                            randomWord.setMeaning(strMeaning);
+                            randomWords.add(randomWord);
                         } while (cur.moveToNext());
                     }
                 }
@@ -458,15 +458,15 @@ public class MainActivity extends AppCompatActivity {
             Log.d("Jasur", "Size " + size);
             dbManager.clearTable("rus_uzb");
             for (int i = 0; i < size; i++) {
-                // POS is captured as a final copy because the callback may run after the loop has
-                // moved on.
-                final int POS = i;
-                Log.d("Jasur", "POS " + POS);
+                // i is copied into the final position because the callback may run after the loop
+                // has moved on.
+                final int position = i;
+                Log.d("Jasur", "POS " + position);
                 new ECSymmetric().encrypt(wordArrayList.get(i).getMeaning(), Config.encryptionKey(), new ECResultListener() {
                     @Override
                     public <T> void onSuccess(T t) {
-                        wordArrayList.get(POS).setMeaning(t.toString());
-                        dbManager.addEncrypted(wordArrayList.get(POS), "rus_uzb");
+                        wordArrayList.get(position).setMeaning(t.toString());
+                        dbManager.addEncrypted(wordArrayList.get(position), "rus_uzb");
                     }
 
                     @Override
@@ -582,38 +582,38 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
-    private void subscribeForOneSignal(String oneSignalAppID1) {
+    private void subscribeForOneSignal(String appId) {
         // Verbose logging to help debug issues
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
 
         // OneSignal Initialization
         OneSignal.initWithContext(this);
-        OneSignal.setAppId(oneSignalAppID1);
+        OneSignal.setAppId(appId);
     }
 
-    private void showUpdateAlertDialog(String getDescription, String getLink, String cancelOption) {
-        desc = getDescription;
-        link = getLink;
+    private void showUpdateAlertDialog(String description, String appLink, String cancelOption) {
+        desc = description;
+        link = appLink;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(desc);
         // With setCancelable(false) the dialog cannot be dismissed by Back or by touching outside,
         // only by its buttons.
         builder.setCancelable(false);
-        builder.setPositiveButton(getString(R.string.update), (arg0, arg1) -> {
-            arg0.cancel();
+        builder.setPositiveButton(getString(R.string.update), (dialog, which) -> {
+            dialog.cancel();
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getLink));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(appLink));
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 Intent intent = new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(getLink));
+                        Uri.parse(appLink));
                 startActivity(Intent.createChooser(intent, null));
             }
         });
         // Only "1" adds a cancel button; any other value, including an empty string, leaves the
         // dialog with only the update button and sets needForceUpdate.
         if (cancelOption.equals("1")) {
-            builder.setNegativeButton(getString(R.string.cancel), (arg0, arg1) -> arg0.cancel());
+            builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> dialog.cancel());
             needForceUpdate = false;
         } else {
             needForceUpdate = true;
@@ -629,9 +629,9 @@ public class MainActivity extends AppCompatActivity {
 
             // The transparent window background lets the rounded shape of the custom layout show
             // instead of the default dialog frame.
-            AlertDialog alertBuilder = new AlertDialog.Builder(MainActivity.this, R.style.CustomDialog).create();
-            alertBuilder.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            alertBuilder.setView(promptView);
+            AlertDialog alertDialog = new AlertDialog.Builder(MainActivity.this, R.style.CustomDialog).create();
+            alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            alertDialog.setView(promptView);
             AppCompatButton buttonYes = promptView.findViewById(R.id.yes);
             AppCompatButton buttonNo = promptView.findViewById(R.id.close);
             AppCompatTextView description = promptView.findViewById(R.id.description);
@@ -645,7 +645,7 @@ public class MainActivity extends AppCompatActivity {
             Glide.with(MainActivity.this).load(customPopup.getImageUrl()).centerCrop().placeholder(R.drawable.placeholder).into(imageView);
             description.setText(customPopup.getDescription());
             buttonYes.setOnClickListener(v -> {
-                alertBuilder.dismiss();
+                alertDialog.dismiss();
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(customPopup.getAppUrl()));
                     startActivity(intent);
@@ -655,8 +655,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            buttonNo.setOnClickListener(v -> alertBuilder.dismiss());
-            alertBuilder.show();
+            buttonNo.setOnClickListener(v -> alertDialog.dismiss());
+            alertDialog.show();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -62,14 +62,14 @@ public class MyReceiver extends BroadcastReceiver {
 
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.app_logo);
         // Scaled to a fixed 100 x 100 large icon; filtering is off.
-        Bitmap notification = Bitmap.createScaledBitmap(bm, 100, 100, false);
+        Bitmap largeIcon = Bitmap.createScaledBitmap(bm, 100, 100, false);
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         builder.setContentTitle(context.getResources().getString(R.string.dictionary))
                 .setContentText(context.getResources().getString(R.string.word) + " : "  +word + "  "+context.getResources().getString(R.string.meaning) + " : "
                         + meaning)
                         .setAutoCancel(true)
-                .setLargeIcon(notification)
+                .setLargeIcon(largeIcon)
                 .setSound(sound)
                 .setContentIntent(pendingIntent);
 
