@@ -217,7 +217,7 @@ public class DBManager {
      * The count is taken from a full query of Id values.
      */
     int getDictonarySize() {
-        Cursor query = adapter.db.query(TABLE_DICTONARY, new String[]{"Id"}, null, null, null, null, null);
+        Cursor query = adapter.db.query(TABLE_DICTONARY, new String[]{COL_ID}, null, null, null, null, null);
         int size = query.getCount();
         query.close();
         return size;
@@ -260,7 +260,7 @@ public class DBManager {
         content.put(COL_IS_USER, 1);
         // Writes over the row whose Id matches the word; the logged result is the number of rows
         // changed, not an insert id.
-        long insert = adapter.db.update(tableName, content, "Id = ?", new String[]{String.valueOf(word.getId())});
+        long insert = adapter.db.update(tableName, content, COL_ID + " = ?", new String[]{String.valueOf(word.getId())});
         Log.d("AppDebug", "Res " + insert);
     }
 

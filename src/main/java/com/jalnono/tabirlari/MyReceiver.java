@@ -43,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver {
 
         // Channels exist only from API 26; re-creating a channel with the same id is a no-op, so
         // calling this on every broadcast is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The package name serves as the channel id, giving the app exactly one notification
             // channel here.
             NotificationChannel channel = new NotificationChannel(context
