@@ -13,25 +13,15 @@ import java.util.Random;
  * opened by a DBAdapter in the constructor.
  */
 public class DBManager {
-    public static String SELECTED_LAMGUAGE;
-    public static String TABLE_DICTONARY;
-    static final String COL_IS_USER;
-    static final String COL_MEANING;
-    static final String COL_WORD;
-    static final String TABLE_FAVS;
-    static final String TABLE_HISTORY;
-
-    static {
-        // Favourites and history rows are filtered by this value, so rows written under one
-        // language stay hidden while another is selected.
-        DBManager.SELECTED_LAMGUAGE = "";
-        TABLE_FAVS = "tblFav";
-        TABLE_HISTORY = "tblHistory";
-        DBManager.TABLE_DICTONARY = "girl_names";
-        COL_IS_USER = "is_user_added";
-        COL_WORD = "Word";
-        COL_MEANING = "Meaning";
-    }
+    // Favourites and history rows are filtered by this value, so rows written under one
+    // language stay hidden while another is selected.
+    public static String SELECTED_LAMGUAGE = "";
+    public static String TABLE_DICTONARY = "girl_names";
+    static final String COL_IS_USER = "is_user_added";
+    static final String COL_MEANING = "Meaning";
+    static final String COL_WORD = "Word";
+    static final String TABLE_FAVS = "tblFav";
+    static final String TABLE_HISTORY = "tblHistory";
 
     static int LIMIT = 25;
     private static final String COL_LANGUAGE = "language";
